@@ -1,0 +1,7 @@
+package com.fr.data;
+
+/**
+ * The data sources a report is calculated with.
+ */
+public interface TableDataSource {
+}
