@@ -556,7 +556,7 @@ public class ExcelReportImporter {
                 // Plain import copies the Excel value at the same column and row. A smaller Excel
                 // sheet than the report is reported as lacking data.
                 if (!u_c_flag) {
-                    if (fr_report.getRowCount() < blank_report1.getRowCount() || fr_report.getColumnCount() < blank_report1.getColumnCount()) {
+                    if (blank_report1.getRowCount() < fr_report.getRowCount() || blank_report1.getColumnCount() < fr_report.getColumnCount()) {
                         status = "success_dataLack";
                         FRContext.getLogger().log(Level.WARNING, Inter.getLocText("excelImport_dataLack"));
                     }
