@@ -6,6 +6,7 @@ import com.fr.general.FRFont;
 import java.awt.Color;
 import java.awt.Font;
 import java.text.Format;
+import java.util.function.Consumer;
 
 /**
  * A cell's look. Immutable: each derive method returns a changed copy.
@@ -29,71 +30,59 @@ public class Style implements Cloneable {
     private Color borderLeftColor = Color.BLACK;
     private Color borderRightColor = Color.BLACK;
 
-    private Style copy() {
+    private Style derive(Consumer<Style> change) {
         try {
-            return (Style) clone();
+            Style style = (Style) clone();
+            change.accept(style);
+            return style;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public Style deriveFormat(Format format) {
-        Style style = copy();
-        style.format = format;
-        return style;
+        return derive(s -> s.format = format);
     }
 
     public Style deriveFRFont(FRFont frFont) {
-        Style style = copy();
-        style.frFont = frFont;
-        return style;
+        return derive(s -> s.frFont = frFont);
     }
 
     public Style deriveBackground(ColorBackground background) {
-        Style style = copy();
-        style.background = background;
-        return style;
+        return derive(s -> s.background = background);
     }
 
     public Style deriveHorizontalAlignment(int horizontalAlignment) {
-        Style style = copy();
-        style.horizontalAlignment = horizontalAlignment;
-        return style;
+        return derive(s -> s.horizontalAlignment = horizontalAlignment);
     }
 
     public Style deriveVerticalAlignment(int verticalAlignment) {
-        Style style = copy();
-        style.verticalAlignment = verticalAlignment;
-        return style;
+        return derive(s -> s.verticalAlignment = verticalAlignment);
     }
 
     /**
      * 0 wraps the text, 1 keeps it on a single line.
      */
     public Style deriveTextStyle(int textStyle) {
-        Style style = copy();
-        style.textStyle = textStyle;
-        return style;
+        return derive(s -> s.textStyle = textStyle);
     }
 
     public Style deriveRotation(int rotation) {
-        Style style = copy();
-        style.rotation = rotation;
-        return style;
+        return derive(s -> s.rotation = rotation);
     }
 
     public Style deriveBorder(int top, Color topColor, int bottom, Color bottomColor,
                               int left, Color leftColor, int right, Color rightColor) {
-        Style style = copy();
-        style.borderTop = top;
-        style.borderTopColor = topColor;
-        style.borderBottom = bottom;
-        style.borderBottomColor = bottomColor;
-        style.borderLeft = left;
-        style.borderLeftColor = leftColor;
-        style.borderRight = right;
-        style.borderRightColor = rightColor;
-        return style;
+        return derive(s -> {
+            s.borderTop = top;
+            s.borderTopColor = topColor;
+            s.borderBottom = bottom;
+            s.borderBottomColor = bottomColor;
+            s.borderLeft = left;
+            s.borderLeftColor = leftColor;
+            s.borderRight = right;
+            s.borderRightColor = rightColor;
+        });
     }
 
     public Format getFormat() {

@@ -107,13 +107,14 @@ public class WriteECReport extends Report<A_2> {
         List<A_2> copies = new ArrayList<>();
         for (A_2 c : cells) {
             int place = across ? c.getColumn() : c.getRow();
-            for (int k = 1; place >= first && place < at && k <= number; k++) {
-                copies.add(new A_2(c.getTemplate(), c.getColumn() + (across ? k * step : 0), c.getRow() + (across ? 0 : k * step)));
-            }
             if (place >= at && across) {
                 c.setColumn(place + shift);
             } else if (place >= at) {
                 c.setRow(place + shift);
+            } else if (place >= first) {
+                for (int k = 1; k <= number; k++) {
+                    copies.add(new A_2(c.getTemplate(), c.getColumn() + (across ? k * step : 0), c.getRow() + (across ? 0 : k * step)));
+                }
             }
         }
         cells.addAll(copies);

@@ -1,16 +1,12 @@
 package com.fr.stable.xml;
 
+import com.fr.cache.Attachment;
+
 /**
  * A file kept as a cell's value.
  */
-public class FRFile {
-    private final String type;
-    private final String filename;
-    private final byte[] bytes;
-
+public class FRFile extends Attachment {
     public FRFile(String type, String filename, byte[] bytes) {
-        this.type = type;
-        this.filename = filename;
-        this.bytes = bytes;
+        super(type, filename, bytes);
     }
 }

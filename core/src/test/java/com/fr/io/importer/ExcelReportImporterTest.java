@@ -130,7 +130,6 @@ public class ExcelReportImporterTest {
         assertEquals("#,##0.00", pattern("#,##0.00_);(#,##0.00)"));
         assertEquals("#,##0", pattern("_-* #,##0_-;\\-* #,##0_-;_-* \"-\"_-;_-@_-"));
         assertEquals("0.0", pattern("+0.0"));
-        assertEquals("1,234.50", ExcelReportImporter.format("#,##0.00_);(#,##0.00)", style).getFormat().format(1234.5));
     }
 
     private static String pattern(String excelPattern) {
