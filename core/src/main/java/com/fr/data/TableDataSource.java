@@ -1,7 +1,7 @@
 package com.fr.data;
 
 /**
- * The data sources a report is calculated with.
+ * Stand-in for the product's data sources: only a parameter type here, nothing is called on it.
  */
 public interface TableDataSource {
 }

@@ -1,7 +1,8 @@
 package com.fr.form.ui;
 
 /**
- * An input of a fill-in form; a cell that has one takes the user's (or an import's) value.
+ * Stand-in for the product's form widgets: only whether a cell has one matters here, as a cell with
+ * one is an input of the fill-in form.
  */
 public class Widget {
 }
