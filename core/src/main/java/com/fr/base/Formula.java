@@ -19,4 +19,8 @@ public class Formula {
     public Object getResult() {
         return result;
     }
+
+    public String toString() {
+        return content + " (" + result + ")";
+    }
 }
