@@ -65,11 +65,6 @@ import java.util.logging.Level;
 
 public class ExcelReportImporter {
     /**
-     * Result of the most recent importExcel2Book call: "success" or "success_dataLack". It is
-     * reset at the start of each call.
-     */
-    private static String status;
-    /**
      * Number of mismatching anchor cells tolerated when matching the expand area's end; 0 means
      * any mismatch rejects the position.
      */
@@ -452,7 +447,7 @@ public class ExcelReportImporter {
      */
     public static String importExcel2Book(WriteWorkBook fr_workbook, TableDataSource data, TemplateWorkBook template_workbook, Map sessionID, boolean importToWidgetFlag) throws Exception{
         long start = System.currentTimeMillis();
-        status = "success";
+        String status = "success";
 
         if((template_workbook != null) && (fr_workbook != null)){
             // Only reports present in both workbooks are processed; extra reports on either side
@@ -737,10 +732,6 @@ public class ExcelReportImporter {
             int addLineTimes = 0;
             int listCellNumber = offset_array.length;
             int expAttr = fr_report.getBoxExpandSize(up_cell.getColumn(), up_cell.getRow()); //查看模板中本来有的内容的个数
-            // Adds copies so the total equals the number of Excel blocks between up_valid and
-            // offset. New copies start after the expAttr blocks that already exist. For example,
-            // up_valid 2, offset 11, step 2 gives 5 blocks; with expAttr 1, 4 are inserted.
-            insertData(fr_report, up_cell, isRow, up_valid + expAttr * step, step, computeStepCount(up_valid, offset, step) - expAttr);
             List updateValueS = new ArrayList();
             // Reading stops at the first block whose mapped cells are all empty or null, so later
             // Excel records after a blank record are not imported.
@@ -766,6 +757,10 @@ public class ExcelReportImporter {
             // Data is written only when more records were read than the report already held.
             // Otherwise false sends the caller to plain cell-by-cell import.
             if (addLineTimes > expAttr) {
+                // Adds copies so the total equals the number of blocks read, from up_valid to the
+                // last block before fill_size. New copies start after the expAttr blocks that
+                // already exist.
+                insertData(fr_report, up_cell, isRow, up_valid + expAttr * step, step, computeStepCount(up_valid, fill_size - step, step) - expAttr);
                 // 导入扩展区域之前的单元格数据
                 int sft = fill_size - addLineTimes * step;
                 for (int i = 0; i < sft; i++) {

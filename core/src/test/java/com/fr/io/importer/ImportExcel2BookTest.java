@@ -23,6 +23,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -102,6 +104,12 @@ public class ImportExcel2BookTest {
         assertEquals(3, report.getBoxExpandSize(0, 1));
         assertEquals("Total", report.getCellValue(0, 4));
 
+        WriteWorkBook gap = form(cell(0, 0, "Item"), cell(1, 0, "Qty"), input(0, 1, 0), input(1, 1, 0), cell(0, 2, "Total"));
+        Object[][] blankRecord = {{"Item", "Qty"}, {"apple", 3}, {"pear", 5}, {}, {"plum", 7}, {"Total"}};
+        ExcelReportImporter.importExcel2Book(gap, null, excel(blankRecord), new HashMap());
+        assertArrayEquals(new int[]{0, 1, 1, 2}, gap.getWriteReport(0).getRowMappingArray());
+        assertEquals("Total", gap.getWriteReport(0).getCellValue(0, 3));
+
         WriteWorkBook narrow = form(cell(0, 0, "Item"), cell(1, 0, "Qty"), input(0, 1, 0), input(1, 1, 0), cell(0, 2, "Total"));
         Object[][] itemsOnly = {{"Item"}, {"apple"}, {"pear"}, {"Total"}};
         assertEquals("success_dataLack", ExcelReportImporter.importExcel2Book(narrow, null, excel(itemsOnly), new HashMap()));
@@ -137,6 +145,25 @@ public class ImportExcel2BookTest {
 
         Object[][] smaller = {{"Name"}};
         assertEquals("success_dataLack", ExcelReportImporter.importExcel2Book(widgetsOnly, null, excel(smaller), new HashMap()));
+    }
+
+    @Test
+    public void eachImportAnswersItsOwnStatus() throws Exception {
+        WriteWorkBook lacking = form(input(0, 0, null), input(1, 0, null));
+        WorkBook smaller = excel(new Object[][]{{"Name"}});
+        WriteWorkBook full = form(input(0, 0, null));
+        WorkBook sheet = excel(new Object[][]{{"Ann"}});
+        // Another import runs to its end while this one recalculates with these parameters.
+        Map parameters = new HashMap() {
+            public void forEach(BiConsumer action) {
+                try {
+                    assertEquals("success", ExcelReportImporter.importExcel2Book(full, null, sheet, new HashMap()));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        assertEquals("success_dataLack", ExcelReportImporter.importExcel2Book(lacking, null, smaller, parameters));
     }
 
     @Test
