@@ -19,6 +19,7 @@ import com.fr.main.impl.WorkBook;
 import com.fr.main.write.WriteWorkBook;
 import com.fr.page.stable.PaperSetting;
 import com.fr.report.ECReport;
+import com.fr.report.Report;
 import com.fr.report.WriteECReport;
 import com.fr.report.cell.CellElement;
 import com.fr.report.cell.TemplateCellElement;
@@ -586,8 +587,7 @@ public class ExcelReportImporter {
                 if((changedCells != null) && (changedCells.size() > 0)){
                     Calculator c = Calculator.createCalculator();
                     c.pushNameSpace(SimpleCellValueNameSpace.getInstance());
-                    // The Report class is loaded once and cached in reportClass.
-                    c.setAttribute(reportClass == null ? (reportClass = loadClass("com.fr.report.Report")) : reportClass, fr_report);
+                    c.setAttribute(Report.class, fr_report);
                     int s = changedCells.size();
                     for(int j = 0; j < s; j++){
                         WriteCellElement ce = (WriteCellElement)changedCells.get(j);
@@ -911,22 +911,5 @@ public class ExcelReportImporter {
             }
         }
     }
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError with the lookup failure as its cause.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException _ex)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(_ex);
-        }
-    }
-
-    static Class reportClass;
 
 }
