@@ -81,10 +81,10 @@ public class ExcelReportImporter {
         return (WorkBook) this.generate(fileInputStream,new TemplateBookAdapter());
     }
 
-    private FineBook generate(InputStream _is, TemplateBookAdapter adapter) throws Exception {
+    private FineBook generate(InputStream inputStream, TemplateBookAdapter adapter) throws Exception {
         POIFSFileSystem fsFileSystem;
         try{
-             fsFileSystem = new POIFSFileSystem(_is);
+             fsFileSystem = new POIFSFileSystem(inputStream);
         }catch (IOException ioe){
             // The read failure is replaced by a localized message; the original exception is not
             // attached as its cause.
@@ -99,7 +99,7 @@ public class ExcelReportImporter {
         int row_size;
         short cell_size;
 
-        FineBook bkr = adapter.getBookInstance();
+        FineBook book = adapter.getBookInstance();
         int sheet_size;
         String rep_name;
 
@@ -161,7 +161,7 @@ public class ExcelReportImporter {
                             int[] merged_colRow;
                             int col_span = 1;
                             int row_span = 1;
-                            if((merged_colRow = this.getMergetColumnRow(sheet, c, r)) != null){
+                            if((merged_colRow = this.getMergedColumnRow(sheet, c, r)) != null){
                                 col_span = merged_colRow[0];
                                 row_span = merged_colRow[1];
                             }
@@ -173,9 +173,9 @@ public class ExcelReportImporter {
                 }
             }
         }
-        _is.close();
+        inputStream.close();
 
-        return bkr;
+        return book;
     }
 
     /**
@@ -200,7 +200,7 @@ public class ExcelReportImporter {
      * Returns {columns, rows} of the first merged region containing the cell, or null if none
      * does. For example, B2:D3 gives {3, 2}.
      */
-    private int[] getMergetColumnRow(HSSFSheet sheet, int col, int row){
+    private int[] getMergedColumnRow(HSSFSheet sheet, int col, int row){
         Region region ;
         for(int i = 0; i < sheet.getNumMergedRegions(); i++){
             region = sheet.getMergedRegionAt(i);
@@ -230,12 +230,12 @@ public class ExcelReportImporter {
         if(font.getItalic()){
             font_style += Font.ITALIC;
         }
-        short _font_size = font.getFontHeightInPoints();
-        FRFont frfont = FRFont.getInstance(font.getFontName(),font_style, _font_size);
+        short font_size = font.getFontHeightInPoints();
+        FRFont frfont = FRFont.getInstance(font.getFontName(),font_style, font_size);
         // Under the Chinese locale, a font that cannot show Chinese glyphs is swapped for 宋体 at
         // the same style and size.
         if(FRContext.getLocale().equals(Locale.CHINA) && !frfont.canDisplay('宋')){
-        	frfont = FRFont.getInstance("宋体", font_style, _font_size);
+        	frfont = FRFont.getInstance("宋体", font_style, font_size);
         }
 
         // Missing or automatic colors return null, so the font keeps its current foreground.
@@ -359,9 +359,9 @@ public class ExcelReportImporter {
                     if((mark = pattern.indexOf("+")) != -1){
                         pattern = pattern.substring(0, mark) + pattern.substring(mark + 1);
                     }
-                    DecimalFormat format2 = new DecimalFormat();
-                    format2.applyPattern(pattern);
-                    format = new CoreDecimalFormat(format2, pattern);
+                    DecimalFormat decimalFormat = new DecimalFormat();
+                    decimalFormat.applyPattern(pattern);
+                    format = new CoreDecimalFormat(decimalFormat, pattern);
                 }
                 style = style.deriveFormat(format);
             }
@@ -429,24 +429,24 @@ public class ExcelReportImporter {
      * @param fr_workbook    FR工作簿
      * @param data          要导入的数据
      * @param template_workbook  excel导入时使用的模板
-     * @param sessionID      重算时使用的参数
+     * @param parameters     重算时使用的参数
      * @return              导入状态
      * @throws Exception    设置数据出错的异常
      */
-     public static String importExcel2Book(WriteWorkBook fr_workbook, TableDataSource data, TemplateWorkBook template_workbook, Map sessionID) throws WriteExcelImportException, Exception{
-         return importExcel2Book(fr_workbook, data, template_workbook, sessionID, true);
+     public static String importExcel2Book(WriteWorkBook fr_workbook, TableDataSource data, TemplateWorkBook template_workbook, Map parameters) throws WriteExcelImportException, Exception{
+         return importExcel2Book(fr_workbook, data, template_workbook, parameters, true);
      }
     /**
      * Excel表单导入设置数据到Excel组件中，之前的不用数据被替换掉
      * @param fr_workbook    FR工作簿
      * @param data          要导入的数据
      * @param template_workbook  excel导入时使用的模板
-     * @param sessionID      重算时使用的参数
+     * @param parameters     重算时使用的参数
      * @param importToWidgetFlag    是否只导入到有控件的单元格中
      * @return              导入状态
      * @throws Exception    设置数据出错的异常
      */
-    public static String importExcel2Book(WriteWorkBook fr_workbook, TableDataSource data, TemplateWorkBook template_workbook, Map sessionID, boolean importToWidgetFlag) throws Exception{
+    public static String importExcel2Book(WriteWorkBook fr_workbook, TableDataSource data, TemplateWorkBook template_workbook, Map parameters, boolean importToWidgetFlag) throws Exception{
         long start = System.currentTimeMillis();
         String status = "success";
 
@@ -457,10 +457,10 @@ public class ExcelReportImporter {
 
             List[]  changedCellsArray = new List[min_rep_size];
             for (int i = 0; i < min_rep_size; i++) {
-                ECReport blank_report1 = (ECReport) template_workbook.getReport(i);
+                ECReport blank_report = (ECReport) template_workbook.getReport(i);
                 WriteECReport fr_report = fr_workbook.getWriteReport(i);
 
-                if((blank_report1 == null) || (fr_report == null)){
+                if((blank_report == null) || (fr_report == null)){
                     continue;
                 }
                 List changedCells = new ArrayList();
@@ -526,23 +526,23 @@ public class ExcelReportImporter {
                     if (isRow) {
                         // The return value replaces u_c_flag, so a failed expand-area import falls
                         // through to the plain cell-by-cell copy below.
-                        u_c_flag = dealWithUCImport(fr_report, blank_report1, u_c_cell, up_index, importToWidgetFlag, oldWidgetCells,
-                                changedCells, max_row, blank_report1.getRowCount(),true);
+                        u_c_flag = dealWithUCImport(fr_report, blank_report, u_c_cell, up_index, importToWidgetFlag, oldWidgetCells,
+                                changedCells, max_row, blank_report.getRowCount(),true);
                         // Data lack is also flagged when the last expand cell does not end at the
                         // template's last column.
-                        if(fr_report.getColumnCount() != blank_report1.getColumnCount()
+                        if(fr_report.getColumnCount() != blank_report.getColumnCount()
                                 ||!allMapCell
-                                || ((TemplateCellElement)cells.get(cells.size()-1)).getColumn() + 1 != blank_report1.getColumnCount()){
+                                || ((TemplateCellElement)cells.get(cells.size()-1)).getColumn() + 1 != blank_report.getColumnCount()){
                             status = "success_dataLack";
 
                             FRContext.getLogger().log(Level.WARNING, Inter.getLocText("excelImport_dataLack"));
                         }
                     } else {
-                        u_c_flag = dealWithUCImport(fr_report, blank_report1, u_c_cell, up_index, importToWidgetFlag, oldWidgetCells,
-                                changedCells, max_col, blank_report1.getColumnCount(),false);
-                        if (fr_report.getRowCount() != blank_report1.getRowCount()
+                        u_c_flag = dealWithUCImport(fr_report, blank_report, u_c_cell, up_index, importToWidgetFlag, oldWidgetCells,
+                                changedCells, max_col, blank_report.getColumnCount(),false);
+                        if (fr_report.getRowCount() != blank_report.getRowCount()
                                 || !allMapCell
-                                || ((TemplateCellElement)cells.get(cells.size()-1)).getRow() + 1!= blank_report1.getRowCount()){
+                                || ((TemplateCellElement)cells.get(cells.size()-1)).getRow() + 1!= blank_report.getRowCount()){
                             status = "success_dataLack";
                             FRContext.getLogger().log(Level.WARNING, Inter.getLocText("excelImport_dataLack"));
                         }
@@ -552,7 +552,7 @@ public class ExcelReportImporter {
                 // Plain import copies the Excel value at the same column and row. A smaller Excel
                 // sheet than the report is reported as lacking data.
                 if (!u_c_flag) {
-                    if (blank_report1.getRowCount() < fr_report.getRowCount() || blank_report1.getColumnCount() < fr_report.getColumnCount()) {
+                    if (blank_report.getRowCount() < fr_report.getRowCount() || blank_report.getColumnCount() < fr_report.getColumnCount()) {
                         status = "success_dataLack";
                         FRContext.getLogger().log(Level.WARNING, Inter.getLocText("excelImport_dataLack"));
                     }
@@ -561,13 +561,13 @@ public class ExcelReportImporter {
                         WriteCellElement wce = (WriteCellElement) it.next();
                         if (importToWidgetFlag) {
                             if (wce.getWidget() != null) {
-                                Object obj = blank_report1.getCellValue(wce.getColumn(), wce.getRow());
+                                Object obj = blank_report.getCellValue(wce.getColumn(), wce.getRow());
                                 if (obj != null) {
                                     setValue4ExcelImport(wce, obj,changedCells);
                                 }
                             }
                         } else {
-                            Object obj = blank_report1.getCellValue(wce.getColumn(), wce.getRow());
+                            Object obj = blank_report.getCellValue(wce.getColumn(), wce.getRow());
                             if (obj != null) {
                                 setValue4ExcelImport(wce, obj, changedCells);
                             }
@@ -583,7 +583,7 @@ public class ExcelReportImporter {
             for(int i = 0; i < min_rep_size; i++){
                 WriteECReport fr_report = fr_workbook.getWriteReport(i);
                 List changedCells = changedCellsArray[i];
-                fr_report.recalculate(null, sessionID);
+                fr_report.recalculate(null, parameters);
                 if((changedCells != null) && (changedCells.size() > 0)){
                     Calculator c = Calculator.createCalculator();
                     c.pushNameSpace(SimpleCellValueNameSpace.getInstance());
@@ -608,7 +608,7 @@ public class ExcelReportImporter {
 	private static boolean dealWithUCImport(WriteECReport fr_report,
 			ECReport blank_report, TemplateCellElement up_cell, int up_index,
 			boolean importToWidgetFlag, List updateCellList, List changedCells,
-			int end_index, int s1,boolean isRow) throws WriteExcelImportException, Exception {
+			int end_index, int excel_size,boolean isRow) throws WriteExcelImportException, Exception {
 		int[] dataCell =null;
 		if(isRow){
 			// dataCell[i] holds the template row (column) index that report row (column) i maps
@@ -647,7 +647,7 @@ public class ExcelReportImporter {
         // 如果end_valid找到了，同时matchCells有元素，则可以进行匹配确定偏移量。
         if(end_valid >= 0 && matchCells.size() > 0) {
             CellElement match = (CellElement) matchCells.get(0);
-            for (int i = s1 - 1; i >= 0; i--) {
+            for (int i = excel_size - 1; i >= 0; i--) {
 	            CellElement ee_cell = getExcelCell4Import(blank_report, match.getColumn(), match.getRow(), i, isRow);
 				if (ee_cell != null) {
 					Object value = ee_cell.getValue();
@@ -727,12 +727,12 @@ public class ExcelReportImporter {
             // step 2.
             int step = end_index - up_index + 1;
             // 读取的最大位置不超过Excel中的行（列）数
-            offset = Math.min(offset, s1 - 1);
+            offset = Math.min(offset, excel_size - 1);
             int fill_size = up_valid; // 当前读取到的Excel行（列）位置
             int addLineTimes = 0;
             int listCellNumber = offset_array.length;
             int expAttr = fr_report.getBoxExpandSize(up_cell.getColumn(), up_cell.getRow()); //查看模板中本来有的内容的个数
-            List updateValueS = new ArrayList();
+            List updateValues = new ArrayList();
             // Reading stops at the first block whose mapped cells are all empty or null, so later
             // Excel records after a blank record are not imported.
             for (; fill_size <= offset; fill_size += step) {
@@ -752,7 +752,7 @@ public class ExcelReportImporter {
                 }
                 // 记录读取到数据的行（列）数
                 addLineTimes++;
-                updateValueS.add(dataList);
+                updateValues.add(dataList);
             }
             // Data is written only when more records were read than the report already held.
             // Otherwise false sends the caller to plain cell-by-cell import.
@@ -787,10 +787,10 @@ public class ExcelReportImporter {
                     }
                 }
 
-                int listNumber = updateValueS.size();
+                int listNumber = updateValues.size();
                 //把之前存入的数据再放回模板中影响扩展的那些line和column中。
                 for (int m = 0; m < listNumber; m++) {
-                    List dataList = (List) updateValueS.get(m);
+                    List dataList = (List) updateValues.get(m);
                     int cellNumber = dataList.size();
                     for (int a = 0; a < cellNumber; a++) {
                         CellElement ec = (CellElement) dataList.get(a);
