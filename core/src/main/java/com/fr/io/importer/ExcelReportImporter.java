@@ -557,7 +557,7 @@ public class ExcelReportImporter {
                         FRContext.getLogger().log(Level.WARNING, Inter.getLocText("excelImport_dataLack"));
                     }
                     Iterator it = fr_report.cellIterator();
-                    for (; it.hasNext();) {
+                    while (it.hasNext()) {
                         WriteCellElement wce = (WriteCellElement) it.next();
                         if (importToWidgetFlag) {
                             if (wce.getWidget() != null) {
@@ -597,11 +597,8 @@ public class ExcelReportImporter {
             }
             modifySizeAfterImport(fr_workbook);
         }
-        String s1 = Inter.getLocText("excelImport_timeConsume");
-        String s2 = Inter.getLocText("Milliseconds");
-        FRContext.getLogger().info(
-                new StringBuffer().append(s1).append(
-                        System.currentTimeMillis() - start).append(s2).toString());
+        FRContext.getLogger().info(Inter.getLocText("excelImport_timeConsume")
+                + (System.currentTimeMillis() - start) + Inter.getLocText("Milliseconds"));
         return status;
     }
 	// 按不确定扩展区域导入Excel数据，数据写入扩展区域时返回true
@@ -887,10 +884,8 @@ public class ExcelReportImporter {
             int s_scale = ReportUtils.getReportSettings(report).getShrinkToFitMode();
             Iterator iterator = report.cellIterator();
             while (iterator.hasNext()) {
-                A_2 cell;
-                CellGUIAttr ca;
-                cell = (A_2) iterator.next();
-                ca = cell.getCellGUIAttr();
+                A_2 cell = (A_2) iterator.next();
+                CellGUIAttr ca = cell.getCellGUIAttr();
                 // 1：行高自适应，2：列宽自适应，3：两者
                 if (ca == null) {
                     if (s_scale == 1) {
