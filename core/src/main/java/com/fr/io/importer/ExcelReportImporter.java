@@ -249,11 +249,11 @@ public class ExcelReportImporter {
         }
         // None maps to 0. Single (1) and single accounting (33) map to 1. Double (2) and double
         // accounting (34) map to 6. Other values keep the font's underline.
-        if(font.getUnderline() == 0){
+        if(font.getUnderline() == HSSFFont.U_NONE){
             frfont = frfont.applyUnderline(0);
-        } else if(font.getUnderline() == 1 || font.getUnderline() == 33){
+        } else if(font.getUnderline() == HSSFFont.U_SINGLE || font.getUnderline() == HSSFFont.U_SINGLE_ACCOUNTING){
             frfont = frfont.applyUnderline(1);
-        } else if(font.getUnderline() == 2 || font.getUnderline() == 34){
+        } else if(font.getUnderline() == HSSFFont.U_DOUBLE || font.getUnderline() == HSSFFont.U_DOUBLE_ACCOUNTING){
             frfont = frfont.applyUnderline(6);
         }
 
@@ -302,16 +302,16 @@ public class ExcelReportImporter {
      * Vertical 0 (top) maps to 1 and 2 (bottom) to 3; the rest map to 0.
      */
     public static Style getStyle(short halign, short valign, Style style) {
-        if (halign == 2){
+        if (halign == HSSFCellStyle.ALIGN_CENTER){
             style = style.deriveHorizontalAlignment(0);
-        } else if(halign == 3){
+        } else if(halign == HSSFCellStyle.ALIGN_RIGHT){
             style = style.deriveHorizontalAlignment(4);
         } else {
             style = style.deriveHorizontalAlignment(2);
         }
-        if (valign == 0){
+        if (valign == HSSFCellStyle.VERTICAL_TOP){
             style = style.deriveVerticalAlignment(1);
-        } else if(valign == 2){
+        } else if(valign == HSSFCellStyle.VERTICAL_BOTTOM){
              style = style.deriveVerticalAlignment(3);
         } else {
              style = style.deriveVerticalAlignment(0);
