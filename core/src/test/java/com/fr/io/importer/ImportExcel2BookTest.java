@@ -34,8 +34,8 @@ public class ImportExcel2BookTest {
     private static final Object[][] RECORDS = {{"Item", "Qty"}, {"apple", 3}, {"pear", 5}, {"plum", 7}, {"Total"}};
 
     /**
-     * The .xls that holds the rows given, read by job 1. A string starting with "=" is a formula
-     * whose cached result is 42.
+     * The .xls that holds the rows given, read by generateWorkBookByStream. A string starting with
+     * "=" is a formula whose cached result is 42.
      */
     static WorkBook excel(Object[][] rows) throws Exception {
         HSSFWorkbook wb = new HSSFWorkbook();
